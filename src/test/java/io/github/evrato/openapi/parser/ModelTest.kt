@@ -1,0 +1,41 @@
+package io.github.evrato.openapi.parser
+
+import kotlinx.serialization.SerializationException
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonPrimitive
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
+
+class ModelTest {
+  @Test
+  fun infoGathersExtensionsAtEveryLevelAndWritesThemBack() {
+    val json = """{"title":"Pets","version":"1.0","contact":{"name":"Ann","x-team":"api"},""" +
+      """"license":{"name":"MIT","x-id":1},"x-logo":"l.png"}"""
+    val info = Json.decodeFromString<Info>(json)
+    assertEquals(mapOf("x-logo" to JsonPrimitive("l.png")), info.extensions)
+    assertEquals(Info.Contact("Ann", extensions = mapOf("x-team" to JsonPrimitive("api"))), info.contact)
+    assertEquals(mapOf("x-id" to JsonPrimitive(1)), info.license?.extensions)
+    assertEquals(json, Json.encodeToString(info))
+  }
+
+  @Test
+  fun serverWithVariablesDecodesAndEncodesBack() {
+    val json = """{"url":"https://{host}/v1","variables":{"host":{"enum":["a","b"],"default":"a"}}}"""
+    val server = Json.decodeFromString<Server>(json)
+    assertEquals(listOf("a", "b"), server.variables?.get("host")?.enum)
+    assertEquals(json, Json.encodeToString(server))
+  }
+
+  @Test
+  fun missingRequiredFieldsFail() {
+    assertFailsWith<SerializationException> { Json.decodeFromString<Info>("""{"title":"T"}""") }
+    assertFailsWith<SerializationException> {
+      Json.decodeFromString<Info>("""{"title":"T","version":"1","license":{"url":"u"}}""")
+    }
+    assertFailsWith<SerializationException> { Json.decodeFromString<Server>("{}") }
+    assertFailsWith<SerializationException> {
+      Json.decodeFromString<Server>("""{"url":"u","variables":{"v":{}}}""")
+    }
+  }
+}
