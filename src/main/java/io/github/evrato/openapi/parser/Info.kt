@@ -11,14 +11,10 @@ data class Info(
   val version: String,
   val description: String? = null,
   val termsOfService: String? = null,
-  val contact: Contact? = Contact(),
+  val contact: Contact? = null,
   val license: License? = null,
   val extensions: Map<String, JsonElement> = mapOf()
 ) {
-  /**
-   * Info's contact defaults to Contact(), so input without a contact field decodes to an empty
-   * Contact; it is null only when given as null.
-   */
   @Serializable(with = Contact.Companion.Serializer::class)
   @KeepGeneratedSerializer
   data class Contact(

@@ -6,6 +6,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
+import kotlin.test.assertNull
 
 class ModelTest {
   @Test
@@ -17,6 +18,7 @@ class ModelTest {
     assertEquals(Info.Contact("Ann", extensions = mapOf("x-team" to JsonPrimitive("api"))), info.contact)
     assertEquals(mapOf("x-id" to JsonPrimitive(1)), info.license?.extensions)
     assertEquals(json, Json.encodeToString(info))
+    assertNull(Json.decodeFromString<Info>("""{"title":"T","version":"2"}""").contact)
   }
 
   @Test
