@@ -1,5 +1,6 @@
 package io.github.evrato.openapi.parser
 
+import kotlinx.serialization.KeepGeneratedSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.json.JsonElement
@@ -9,7 +10,8 @@ import kotlinx.serialization.json.JsonElement
  * fallback value. An omitted variables field decodes to null, but omitted extensions decode to an
  * empty map, so callers checking either field must handle both null and empty.
  */
-@Serializable
+@Serializable(with = Server.Companion.Serializer::class)
+@KeepGeneratedSerializer
 public data class Server(
     /**
      * A URL to the target host. This URL supports Server Variables and MAY be relative, to
@@ -41,11 +43,28 @@ public data class Server(
    * @param description An optional description for the server variable.
    * @param extensions Extension field, e.g. `x-internal-id: 42`
    */
-  @Serializable
+  @Serializable(with = Variable.Companion.Serializer::class)
+  @KeepGeneratedSerializer
   public data class Variable(
     @SerialName("enum") public val enum: List<String>? = null,
     @SerialName("default") public val default: String,
     public val description: String? = null,
     public val extensions: Map<String, JsonElement>? = emptyMap(),
-  )
+  ) {
+    companion object {
+      object Serializer : KSerializerWithExtensions<Variable>(
+        generatedSerializer(),
+        { variable -> variable.extensions.orEmpty() },
+        { variable, extensions -> variable.copy(extensions = extensions) }
+      )
+    }
+  }
+
+  companion object {
+    object Serializer : KSerializerWithExtensions<Server>(
+      generatedSerializer(),
+      { server -> server.extensions.orEmpty() },
+      { server, extensions -> server.copy(extensions = extensions) }
+    )
+  }
 }

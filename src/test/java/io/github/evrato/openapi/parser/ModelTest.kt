@@ -23,9 +23,12 @@ class ModelTest {
 
   @Test
   fun serverWithVariablesDecodesAndEncodesBack() {
-    val json = """{"url":"https://{host}/v1","variables":{"host":{"enum":["a","b"],"default":"a"}}}"""
+    val json = """{"url":"https://{host}/v1","variables":{"host":{"enum":["a","b"],"default":"a","x-id":2}},""" +
+      """"x-region":"eu"}"""
     val server = Json.decodeFromString<Server>(json)
     assertEquals(listOf("a", "b"), server.variables?.get("host")?.enum)
+    assertEquals(mapOf("x-region" to JsonPrimitive("eu")), server.extensions)
+    assertEquals(mapOf("x-id" to JsonPrimitive(2)), server.variables?.get("host")?.extensions)
     assertEquals(json, Json.encodeToString(server))
   }
 
